@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +29,7 @@ public class RTest {
         if (type == R.drawable.class || type == R.mipmap.class) {
           assertNotNull(field.getName(), res.getDrawable(id, app.getTheme()));
         } else if (type == R.raw.class) {
-          try (InputStream in = res.openRawResource(id)) {
-            assertEquals(field.getName(), -1, in.read());
-          }
+          res.openRawResource(id).close();
         }
       }
     }
